@@ -76,7 +76,7 @@ public class MainMenuState extends State {
     }
 
     private void setupStage() {
-        logo.setPosition(0.0f, 540.0f);
+        logo.setPosition(0.0f, 570.0f);
 
         table = new Table();
         // The table fills the lower 530 units, and the logo sits above it.

@@ -95,6 +95,7 @@ public class BlockController {
             }
 
             draggedBlock.dragged = false;
+            game.events.droppedBlock = draggedBlock;
             draggedBlock = null;
             // Set even when the block did not move, so every drop triggers a recheck in
             // CheckController.step.

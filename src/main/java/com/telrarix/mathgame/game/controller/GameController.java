@@ -2,6 +2,8 @@ package com.telrarix.mathgame.game.controller;
 
 import com.telrarix.mathgame.game.GameState;
 import com.telrarix.mathgame.game.model.Game;
+import com.telrarix.mathgame.game.model.ProperEquation;
+import com.telrarix.mathgame.game.model.grid.Block;
 import com.telrarix.mathgame.game.renderer.GridLayout;
 import com.telrarix.mathgame.game.renderer.Renderer;
 import com.telrarix.mathgame.game.soundsplayer.SoundsPlayer;
@@ -14,6 +16,7 @@ public class GameController extends FixedDeltaController {
     private final BlockController blockController;
     private final HintController hintController;
     private final ResetController resetController;
+    private final SoundsPlayer soundsPlayer;
 
     private Game.State stateBeforePause;
 
@@ -24,6 +27,7 @@ public class GameController extends FixedDeltaController {
                           SoundsPlayer soundsPlayer) {
         this.gameState = gameState;
         this.game = game;
+        this.soundsPlayer = soundsPlayer;
         checkController = new CheckController(game);
         blockController = new BlockController(game, gridLayout, checkController);
         hintController = new HintController(gameState, checkController);
@@ -48,6 +52,20 @@ public class GameController extends FixedDeltaController {
     }
 
     private void updateGameState() {
+        Block dropped = game.events.droppedBlock;
+        if (game.events.justMovedBlock && dropped != null) {
+            game.events.droppedBlock = null;
+            if (dropped.properHorizontaly == ProperEquation.FALSE || dropped.properVertically == ProperEquation.FALSE) {
+                soundsPlayer.addWrong();
+            } else if (dropped.properHorizontaly == ProperEquation.TRUE || dropped.properVertically == ProperEquation.TRUE) {
+                soundsPlayer.addProper();
+            }
+        }
+        if (game.events.justSolved) {
+            game.events.processedSolved = true;
+            soundsPlayer.addLevelup();
+            gameState.levelSolved();
+        }
     }
 
     public void startGame() {

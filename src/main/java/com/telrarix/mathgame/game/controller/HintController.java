@@ -39,14 +39,17 @@ public class HintController {
 
     public void refillHints() {
         int hints = getAvailableHints();
-        if (hints < MAX_HINTS) {
-            int hours = preferencesManager.getHoursFromHintRefillDate();
+        int hours = preferencesManager.getHoursFromHintRefillDate();
+        if (hints < MAX_HINTS && hours > 0) {
             // Example: 2 hints after 4 hours gives min(5, 6) = 5.
             hints = Math.min(MAX_HINTS, hints + hours);
             setAvailableHints(hints);
         }
-        // The refill date is reset even when already full, so hours spent full earn nothing.
-        preferencesManager.rememberHintRefillDate();
+        // The hour count restarts when full, so hours spent full earn nothing, and when hours were
+        // counted or none was recorded; within the hour it keeps running.
+        if (hints >= MAX_HINTS || hours != 0) {
+            preferencesManager.rememberHintRefillDate();
+        }
     }
 
     public void applyHint() {

@@ -1,8 +1,11 @@
 package com.telrarix.mathgame.game.model;
 
+import com.telrarix.mathgame.game.model.grid.Block;
+
 public class GameEvents {
 	public boolean processedMovedBlock;
 	public boolean justMovedBlock;
+	public Block droppedBlock;
 	
 	public boolean processedSolved;
 	public boolean justSolved;

@@ -84,6 +84,7 @@ public class Renderer {
      */
     public void render() {
         batch.setProjectionMatrix(camera.combined);
+        applyOffset();
         batch.begin();
         renderBackground();
         renderEquationsBackground();
@@ -92,6 +93,7 @@ public class Renderer {
         renderEquationsGrid();
         spriteBlockRenderer.renderDraggedOrMovedBlock();
         batch.end();
+        revertOffset();
     }
 
     private void revertOffset() {

@@ -1,5 +1,6 @@
 package com.telrarix.mathgame.game.soundsplayer;
 
+import com.badlogic.gdx.audio.Sound;
 import com.telrarix.mathgame.assets.AssetManager;
 
 /**
@@ -14,7 +15,16 @@ public class SoundsPlayer {
 	private boolean playWrong = false;
 	private boolean volumeMuted;
 
+	private final Sound levelupSound;
+	private final Sound selectSound;
+	private final Sound properSound;
+	private final Sound wrongSound;
+
 	public SoundsPlayer(AssetManager assetManager) {
+		levelupSound = assetManager.getSound("levelup");
+		selectSound = assetManager.getSound("select");
+		properSound = assetManager.getSound("proper");
+		wrongSound = assetManager.getSound("wrong");
 	}
 
 	public void addLevelup() {
@@ -54,23 +64,23 @@ public class SoundsPlayer {
 		boolean played = false;
 
 		if(playLevelup && !played) {
-			
+			levelupSound.play();
 			played = true;
 		}
 
 		if(playSelect && !played) {
-			
+			selectSound.play();
 			played = true;
 		}
 
 		// Wrong is checked before proper, so when both are pending only wrong counts.
 		if (playWrong && !played) {
-			
+			wrongSound.play();
 			played = true;
 		}
 
 		if (playProper && !played) {
-			
+			properSound.play();
 		}
 	}
 
