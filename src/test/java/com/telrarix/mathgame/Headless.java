@@ -46,6 +46,13 @@ public class Headless implements NativeUi, Flurry, AdsManager {
 	private InputProcessor input;
 
 	public Headless() {
+		this(true);
+	}
+
+	/**
+	 * With fresh false, the preferences of an earlier run are kept, as in a restart.
+	 */
+	public Headless(boolean fresh) {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1;
 		config.preferencesDirectory = ".prefs-mathgame-test/";
@@ -97,10 +104,12 @@ public class Headless implements NativeUi, Flurry, AdsManager {
 				};
 			}
 		};
-		Gdx.app.getPreferences("preferences").clear();
-		Gdx.app.getPreferences("preferences").flush();
-		Gdx.app.getPreferences("progress").clear();
-		Gdx.app.getPreferences("progress").flush();
+		if (fresh) {
+			Gdx.app.getPreferences("preferences").clear();
+			Gdx.app.getPreferences("preferences").flush();
+			Gdx.app.getPreferences("progress").clear();
+			Gdx.app.getPreferences("progress").flush();
+		}
 	}
 
 	public Headless start() {
@@ -115,10 +124,10 @@ public class Headless implements NativeUi, Flurry, AdsManager {
 	}
 
 	/**
-	 * Lets a 0.5 s slide end.
+	 * Lets a screen's 0.5 s slide out and the next one's slide in end.
 	 */
 	public void slide() {
-		frames(40);
+		frames(70);
 	}
 
 	private InputMultiplexer multiplexer() {
