@@ -2,6 +2,7 @@ package com.telrarix.nebengine.application;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Array;
@@ -13,7 +14,13 @@ import com.telrarix.mathgame.application.State;
  */
 public abstract class BaseApplication implements ApplicationListener {
 	private final Array<State> states = new Array<>();
-	private final InputMultiplexer inputMultiplexer = new InputMultiplexer();
+	private final InputMultiplexer inputMultiplexer = new InputMultiplexer() {
+		@Override
+		public boolean keyDown(int keycode) {
+			// A desktop has no BACK key; Escape stands for it.
+			return super.keyDown(keycode == Input.Keys.ESCAPE ? Input.Keys.BACK : keycode);
+		}
+	};
 
 	private int clampedFrames;
 	private float maxDelta;
