@@ -34,13 +34,14 @@ import java.util.Set;
 
 /**
  * Runs the game on the headless backend, frame by frame on the test's thread, with a GL whose
- * shaders compile, a 480x800 screen, sounds that record their plays, and platform services that
- * record what they are asked.
+ * shaders compile and whose matrices are kept, a 480x800 screen, sounds that record their plays,
+ * and platform services that record what they are asked.
  */
 public class Headless implements NativeUi, Flurry, AdsManager {
 	public final List<String> calls = new ArrayList<>();
 	public final List<String> played = new ArrayList<>();
 	public final Set<String> installed = new HashSet<>();
+	public final List<float[]> matrices = new ArrayList<>();
 	public boolean exited;
 	public Application application;
 	private InputProcessor input;
@@ -67,6 +68,7 @@ public class Headless implements NativeUi, Flurry, AdsManager {
 				boolean status = args[1].equals(GL20.GL_COMPILE_STATUS) || args[1].equals(GL20.GL_LINK_STATUS);
 				((IntBuffer) args[2]).put(0, status ? 1 : 0);
 			}
+			if (args != null && args.length > 3 && args[3] instanceof float[]) matrices.add(((float[]) args[3]).clone());
 			Class<?> type = method.getReturnType();
 			return type == int.class ? (method.getName().startsWith("glCreate") ? 1 : 0) : type == boolean.class ? false : type == float.class ? 0f : null;
 		});

@@ -182,6 +182,8 @@ public class GameState extends State {
     @Override
     public void popState() {
         super.popState();
+        renderer.dispose();
+        stage.dispose();
         if (solved && level < levelPack.getLevels()) {
             GameState next = new GameState(getApplication(), levelPack, level + 1);
             pushState(next);

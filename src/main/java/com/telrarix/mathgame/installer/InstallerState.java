@@ -273,6 +273,7 @@ public class InstallerState extends State {
 		
 		getApplication().getAdsManager().show();
 		super.popState();
+		stage.dispose();
 	}
 	
 	public void setBetweenLevels(boolean betweenLevels) {

@@ -108,7 +108,7 @@ public class Level
                 Block block = new Block();
                 block.content = String.valueOf(content);
                 // Content listed here marks an operator; all other content counts as a number.
-                if(content.equals("-") || content.equals("+") || content.equals("*") || content.equals("*"))
+                if(content.equals("-") || content.equals("+") || content.equals("*") || content.equals("/"))
                 {
                     block.isOperator = true;
                     block.isNumber = false;

@@ -3,6 +3,7 @@ package com.telrarix.mathgame.level;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -35,8 +36,11 @@ public class LevelLoader
             try
             {
                 String line = reader.readLine();
-                if(line == null) return null;
-                if(lineNumber == level) return line;
+                if(line == null || lineNumber == level)
+                {
+                    StreamUtils.closeQuietly(reader);
+                    return line;
+                }
 
             }
             catch(IOException exc)

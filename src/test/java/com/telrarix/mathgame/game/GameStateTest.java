@@ -1,6 +1,7 @@
 package com.telrarix.mathgame.game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.telrarix.mathgame.Headless;
 import com.telrarix.mathgame.game.controller.CheckController;
@@ -177,6 +178,29 @@ class GameStateTest {
 		assertTrue(model.isStateMoving());
 		game.frames(70);
 		assertTrue(model.isStatePlaying());
+	}
+
+	@Test
+	void boardSlidesOutWithTheScreen() {
+		Headless game = new Headless().start();
+		openFirstLevel(game);
+		game.key(Input.Keys.BACK);
+		game.frames(10);
+		game.matrices.clear();
+		game.frames(1);
+		float x = game.stage().getRoot().getX();
+		assertTrue(x > 0);
+		assertEquals(x * 2 / 480 - 1, game.matrices.get(0)[12], 1e-4f);
+	}
+
+	@Test
+	void arrowsStandJustOutsideTheGrid() {
+		GridLayout layout = new GridLayout();
+		layout.updateLayout(5, 5);
+		assertTrue(layout.clickedOnArrow(5, 390));
+		assertTrue(layout.clickedOnArrow(200, 155));
+		assertFalse(layout.clickedOnArrow(200, 390));
+		assertFalse(layout.clickedOnArrow(5, 155));
 	}
 
 	@Test

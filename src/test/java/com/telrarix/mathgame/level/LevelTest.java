@@ -6,8 +6,10 @@ import com.telrarix.mathgame.game.model.Game;
 import com.telrarix.mathgame.game.model.grid.Block;
 import com.telrarix.mathgame.game.model.grid.Field;
 import com.telrarix.mathgame.game.model.grid.Grid;
+import com.sun.management.UnixOperatingSystemMXBean;
 import org.junit.jupiter.api.Test;
 
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +48,18 @@ class LevelTest {
 	}
 
 	@Test
+	void loadingLevelsLeavesNoFileOpen() {
+		new Headless();
+		UnixOperatingSystemMXBean system = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long open = system.getOpenFileDescriptorCount();
+		LevelLoader loader = new LevelLoader();
+		for (int i = 0; i < 100; i++) {
+			loader.load(LevelPack.getLevelPacks()[0], 1);
+		}
+		assertTrue(system.getOpenFileDescriptorCount() < open + 50);
+	}
+
+	@Test
 	void gridRecordsRoundTrip() {
 		Grid grid = new Grid(5, 2);
 		Field locked = grid.getField(1, 0);
@@ -60,6 +74,8 @@ class LevelTest {
 		free.block.destinationCol = 4;
 		free.block.destinationRow = 0;
 		grid.getField(4, 0).onEquation = true;
+		grid.getField(0, 1).block = new Block();
+		grid.getField(0, 1).block.content = "/";
 
 		Level level = new Level(7, 5, 2);
 		level.gridToData(grid);
@@ -80,6 +96,7 @@ class LevelTest {
 		assertEquals(3, block.originCol);
 		assertEquals(1, block.originRow);
 		assertEquals(read.getField(3, 1), block.field);
+		assertTrue(read.getField(0, 1).block.isOperator);
 		assertNotNull(read.getField(1, 0).block);
 		assertEquals("12", read.getField(1, 0).block.content);
 	}

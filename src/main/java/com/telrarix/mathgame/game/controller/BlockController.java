@@ -112,7 +112,6 @@ public class BlockController {
         boolean end = game.getStateProgress().isFull();
         if (end) {
             game.setState(Game.State.PLAYING);
-            game.getStateProgress().zero();
             game.events.justMovedBlock = true;
         }
         for (int i=0; i< fields.length; i++) {
@@ -130,6 +129,9 @@ public class BlockController {
                     block.moving = false;
                 }
             }
+        }
+        if (end) {
+            game.getStateProgress().zero();
         }
     }
 }

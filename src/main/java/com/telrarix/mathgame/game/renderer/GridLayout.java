@@ -44,8 +44,8 @@ public class GridLayout {
     }
 
     public boolean clickedOnArrow(float x, float y) {
-        int col = getClickedCol(x);
-        int row = getClickedRow(y);
+        int col = (int) Math.floor(translateX(x) / fieldSize);
+        int row = (int) Math.floor(translateY(y) / fieldSize);
         if (((col == -1) || (col == 5)) && (row >= 0) && (row <= 4)) {
             return true;
         } else if (((row == -1) || (row == 5)) && (col >= 0) && (col <= 4)) {

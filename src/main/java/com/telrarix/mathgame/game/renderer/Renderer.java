@@ -120,6 +120,10 @@ public class Renderer {
         this.xOffset = xOffset;
     }
 
+    public void dispose() {
+        batch.dispose();
+    }
+
     private void renderEquationsBackground() {
         Grid grid = game.getGrid();
         int w = grid.width;
