@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.telrarix.mathgame.assets.AssetManager;
 import com.telrarix.mathgame.installer.Installer;
 
@@ -27,9 +28,9 @@ public class InstallerScreen extends Group
         this.label = new Label("Try our other game:\n" + getGameName(), skin.get("large", Label.LabelStyle.class));
         this.label.setWrap(true);
         this.label.setBounds(0, 50, 480, 100);
-        // 3 is Align.center|Align.top, so the text sits top-centered in its 100-high box; 2
-        // (Align.top) sets no left or right bit, so each wrapped line is centered.
-        this.label.setAlignment(3, 2);
+        // The text sits top-centered in its 100-high box; Align.top sets no left or right bit, so
+        // each wrapped line is centered.
+        this.label.setAlignment(Align.center | Align.top, Align.top);
         addActor(this.label);
     }
 
