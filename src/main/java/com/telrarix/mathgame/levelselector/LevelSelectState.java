@@ -44,7 +44,7 @@ public class LevelSelectState extends State
         this.levelPack = levelPack;
         this.stage = new Stage(new ScalingViewport(Scaling.stretch, 480, 800));
         this.clickListener = createClickListener();
-        com.badlogic.gdx.scenes.scene2d.ui.Skin skin = getAssetManager().getUiSkin();
+        Skin skin = getAssetManager().getUiSkin();
         // The buttons need clickListener set first, and setupStage needs both the buttons and
         // topPanel.
         this.levelButtons = createLevelButtons(skin);
@@ -52,7 +52,7 @@ public class LevelSelectState extends State
         setupStage(skin);
     }
 
-    private LevelButton[] createLevelButtons(com.badlogic.gdx.scenes.scene2d.ui.Skin skin)
+    private LevelButton[] createLevelButtons(Skin skin)
     {
         final ProgressManager pm = getApplication().getProgressManager();
         final int c = levelPack.getLevels();
