@@ -106,7 +106,7 @@ public class Level
             if(hasBlock == '1')
             {
                 Block block = new Block();
-                block.content = String.valueOf(content);
+                block.content = content;
                 // Content listed here marks an operator; all other content counts as a number.
                 if(content.equals("-") || content.equals("+") || content.equals("*") || content.equals("/"))
                 {
@@ -120,8 +120,8 @@ public class Level
                 }
                 // Integer.valueOf throws NumberFormatException unless both destination slots hold
                 // digits.
-                block.destinationCol = Integer.valueOf(String.valueOf(destinationCol));
-                block.destinationRow = Integer.valueOf(String.valueOf(destinationRow));
+                block.destinationCol = Integer.valueOf(destinationCol);
+                block.destinationRow = Integer.valueOf(destinationRow);
                 // The origin is the field the block was loaded into.
                 block.originCol = field.col;
                 block.originRow = field.row;
