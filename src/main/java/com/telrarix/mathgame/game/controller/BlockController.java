@@ -107,8 +107,8 @@ public class BlockController {
 
     private void moveBlocks() {
         Field[] fields = game.grid.getFields();
-        // Advances by 1/60 each fixed step, so one full move takes 60 steps.
-        game.getStateProgress().inc(0.016666668f);
+        // One full move takes 60 fixed steps.
+        game.getStateProgress().inc(1 / 60f);
         boolean end = game.getStateProgress().isFull();
         if (end) {
             game.setState(Game.State.PLAYING);
