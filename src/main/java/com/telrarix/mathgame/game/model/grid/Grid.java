@@ -55,7 +55,7 @@ public class Grid {
 	/**
 	 * Casts truncate toward zero, so (2.9, 1.2) maps to field (2, 1).
 	 */
-	public Field getNumber(Vector2 v) {
+	public Field getField(Vector2 v) {
 		return getField((int) v.x, (int) v.y);
 	}
 	
