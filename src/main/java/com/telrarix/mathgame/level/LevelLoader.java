@@ -52,8 +52,6 @@ public class LevelLoader
 
     private FileHandle getFileHandle(LevelPack levelPack)
     {
-        String path = "levels/";
-        path = path + levelPack.getName() + ".dat";
-        return Gdx.files.internal(path);
+        return Gdx.files.internal("levels/" + levelPack.getName() + ".dat");
     }
 }
