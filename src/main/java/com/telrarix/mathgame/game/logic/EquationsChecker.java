@@ -9,8 +9,6 @@ import com.telrarix.mathgame.game.model.grid.Field;
 import com.udojava.evalex.Expression;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Recomputes each block's horizontal and vertical validity from the equations currently on the
@@ -46,21 +44,16 @@ public class EquationsChecker {
 	}
 	
 	private void checkEquations() {
-		final ArrayList<Equation> equations = equationsGetter.get();
-		Equation equation;
-		
-		for (Iterator<Equation> it = equations.iterator(); it.hasNext();) {
-			equation = it.next();
+		for (Equation equation : equationsGetter.get()) {
 			checkEquation(equation);
 		}
 	}
 	
 	private void checkEquation(final Equation equation) {
 		final boolean proper = isEquationProper(equation);
-		Block block;
 		
 		for (int i = 0; i < equation.blocks.size(); i++) {
-			block = equation.blocks.get(i);
+			Block block = equation.blocks.get(i);
 			
 			// A block on a crossing field belongs to two equations, so each direction writes only
 			// its own flag.
